@@ -144,7 +144,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
         
         // The check result arrives later in onActivityResult under request code 3000. The
         // voiceDataInstalled value read above is the one saved by an earlier run, and that saved
-        // value alone decides below whether tts is created.
+        // value decides below whether tts is created at start. A check that passes creates it too.
         checkVoiceDataInstallation();
         
         // App Widgets
@@ -446,7 +446,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         
         // Uses the saved flag, not the result of the check started above. On a first run tts is
-        // therefore not created until the app is started again.
+        // created when that check passes, in onActivityResult.
         if(voiceDataInstalled){
         	tts = TTSUtil.initGoogleTTS(this);
         }else{
@@ -475,6 +475,9 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
     		if(resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
     			voiceDataInstalled = true;
     			Configs.saveConfigItemByName(this, "voiceDataInstalled", "true");
+    			if(tts == null){
+    				tts = TTSUtil.initGoogleTTS(this);
+    			}
     		}else{
     			voiceDataInstalled = false;
     			Configs.saveConfigItemByName(this, "voiceDataInstalled", "false");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -128,6 +129,8 @@ public class SpeechAndControlsTest extends TalkerTestCase
         view(R.id.buttonQuitApp).performClick();
         assertTrue(engine().isShutdown());
         assertTrue(activity.isFinishing());
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals(activity.getPackageName(), shadowOf(activityManager).getBackgroundPackage());
     }
 
     @Test

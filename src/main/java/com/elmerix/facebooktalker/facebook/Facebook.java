@@ -46,14 +46,9 @@ public class Facebook
             separator = '&';
         }
         
-        InputStream inputStream = new URL(url.toString()).openStream();
-        try
+        try(InputStream inputStream = new URL(url.toString()).openStream())
         {
             return new String(inputStream.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        finally
-        {
-            inputStream.close();
         }
     }
 }

@@ -41,6 +41,13 @@ public class SpeechAndControlsTest extends TalkerTestCase
         return ((TextView) view(R.id.textViewPost)).getText().toString();
     }
 
+    private void openPost()
+    {
+        launch();
+        ask("london");
+        openRow(1);
+    }
+
     private ShadowTextToSpeech engine()
     {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -50,9 +57,7 @@ public class SpeechAndControlsTest extends TalkerTestCase
     public void readOutSpeaksPostAndStopStopsIt()
     {
         Configs.saveConfigItemByName(context(), "voiceDataInstalled", "true");
-        launch();
-        ask("london");
-        openRow(1);
+        openPost();
 
         view(R.id.buttonReadOutPost).performClick();
         assertEquals(post(), engine().getLastSpokenText());
@@ -63,9 +68,7 @@ public class SpeechAndControlsTest extends TalkerTestCase
     @Test
     public void readOutWithoutVoiceDataShowsDialog()
     {
-        launch();
-        ask("london");
-        openRow(1);
+        openPost();
         view(R.id.buttonReadOutPost).performClick();
 
         assertEquals("Google Voice Data Not Available", latestDialogTitle());
@@ -87,9 +90,7 @@ public class SpeechAndControlsTest extends TalkerTestCase
     public void dismissStopsSpeakingHidesPanelAndEnablesMainScreen()
     {
         Configs.saveConfigItemByName(context(), "voiceDataInstalled", "true");
-        launch();
-        ask("london");
-        openRow(1);
+        openPost();
         view(R.id.buttonReadOutPost).performClick();
         view(R.id.buttonDismiss).performClick();
 

@@ -40,11 +40,10 @@ public abstract class TalkerTestCase
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
 
-    protected FacebookTalkerActivity launch()
+    protected void launch()
     {
         activity = Robolectric.buildActivity(FacebookTalkerActivity.class).setup().get();
         voiceDataCheck = shadowOf(activity).getNextStartedActivityForResult();
-        return activity;
     }
 
     /** Lets a frame pass, then runs each queued task's background work and its result. */

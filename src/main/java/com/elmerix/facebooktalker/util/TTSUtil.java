@@ -68,10 +68,10 @@ public class TTSUtil
     {
         public void onInit(int status) 
         {        
-            Locale loc = new Locale("us", "", "");
+            Locale loc = new Locale("en", "US", "");
             
             //If the US locale is available, set the language.
-            if(tts.isLanguageAvailable(loc) == TextToSpeech.LANG_AVAILABLE)
+            if(tts.isLanguageAvailable(loc) >= TextToSpeech.LANG_AVAILABLE)
                 tts.setLanguage(loc);
             
             tts.setOnUtteranceCompletedListener(ttsUtteranceCompletedListener);

@@ -559,7 +559,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 	public void loginSuccess(Facebook fb) {
 		facebook = fb;
 		// The token is stored so that later launches skip the login step. The user ID is stored
-		// once it has been fetched.
+		// once it has been fetched; if that fails, the token is cleared again.
 		facebookAccessToken = facebook.getAccessToken();
 		Configs.saveConfigItemByName(this, "facebookAccessToken", facebook.getAccessToken());
 		
@@ -604,9 +604,11 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 			
 			// An empty errorString means getMyAccountInfo did not throw.
 			if (errorString.equals("")){
-				Configs.saveConfigItemByName(FacebookTalkerActivity.this, "facebookUserID", result.getId());
+				Configs.saveConfigItemByName(FacebookTalkerActivity.this, "facebookUserID", facebookUserID);
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Login Completed", "You have successfully logged in to Facebook. Please click the \"Share\" button again to share the message to your wall on Facebook.");
 			}else{
+				facebookAccessToken = "";
+				Configs.saveConfigItemByName(FacebookTalkerActivity.this, "facebookAccessToken", "");
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Login Failed", "Reason: " + errorString);
 			}
 		}
@@ -628,11 +630,14 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 			}catch(FacebookNetworkException e){
 				facebookErrorString = "Network Error";
 			}catch(FacebookOAuthException e){
-				// Only these two message texts are mapped to the tags that onPostExecute checks.
+				// These two message texts are mapped to the tags that onPostExecute checks. Any other
+				// message is kept as it is.
 				if(e.getMessage().contains("User not visible")){
 					facebookErrorString = "User not visible";
 				}else if(e.getMessage().contains("Duplicate status message")){
 					facebookErrorString = "Duplicate status message";
+				}else{
+					facebookErrorString = e.getMessage();
 				}
 			}
 			
@@ -656,6 +661,8 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Target Unavailable", "The person to whose wall you are posting a message is not your friend yet. Please go to Facebook.com to add the friend.");
 			}else if(facebookErrorString.contains("Duplicate status message")){
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Duplicate Message", "You just wrote a duplicate message. Please write another one.");
+			}else if(!facebookErrorString.equals("")){
+				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Share Failed", "Reason: " + facebookErrorString);
 			}else{
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Share Completed", "You have successfully shared this post on your wall. You can go to take a look and edit.");
 			}
@@ -675,7 +682,10 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 				URL myFileUrl = new URL (photoSource);
 				// For an image URL, getContent returns an InputStream. On any failure null is
 				// returned and the picture shown before stays in place.
-				return Drawable.createFromStream((InputStream) myFileUrl.getContent(), "image");
+				InputStream inputStream = (InputStream) myFileUrl.getContent();
+				Drawable drawable = Drawable.createFromStream(inputStream, "image");
+				inputStream.close();
+				return drawable;
 			}catch (MalformedURLException e) {}
 			catch (IOException e) {}
 			

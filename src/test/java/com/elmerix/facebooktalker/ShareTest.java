@@ -90,6 +90,7 @@ public class ShareTest extends TalkerTestCase
         login("nobody-token");
         assertEquals("Login Failed", latestDialogTitle());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Invalid OAuth access token"));
+        assertEquals("", Configs.getConfigItemByName(activity, "facebookAccessToken"));
     }
 
     @Test
@@ -122,6 +123,17 @@ public class ShareTest extends TalkerTestCase
         answerShareDialog(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("Target Unavailable", latestDialogTitle());
+    }
+
+    @Test
+    public void rejectedTokenIsShareFailed()
+    {
+        loggedInAs("expired-token", "100001");
+        openPost();
+        answerShareDialog(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("Share Failed", latestDialogTitle());
+        assertEquals(0, GraphStandIn.countPosts(sharedMessage()));
     }
 
     @Test

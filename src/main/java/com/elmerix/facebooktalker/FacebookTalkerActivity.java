@@ -49,6 +49,7 @@ import com.elmerix.facebooktalker.config.Configs;
 import com.elmerix.facebooktalker.util.DateTimeUtil;
 import com.elmerix.facebooktalker.util.DialogUtil;
 import com.elmerix.facebooktalker.util.FacebookUtil;
+import com.elmerix.facebooktalker.util.IntentRequestCodes;
 import com.elmerix.facebooktalker.util.TTSUtil;
 import com.elmerix.facebooktalker.util.VoiceRecognitionUtil;
 
@@ -142,7 +143,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
         // Any stored value other than "true" (ignoring case), including an empty one, gives false.
         voiceDataInstalled = Boolean.valueOf(Configs.getConfigItemByName(this, "voiceDataInstalled"));
         
-        // The check result arrives later in onActivityResult under request code 3000. The
+        // The check result arrives later in onActivityResult under CHECK_TTS_DATA. The
         // voiceDataInstalled value read above is the one saved by an earlier run, and that saved
         // value decides below whether tts is created at start. A check that passes creates it too.
         checkVoiceDataInstallation();
@@ -196,8 +197,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
         imageButtonStartTalk.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				try{
-					// Request code 2000 must match the recognition branch in onActivityResult.
-					VoiceRecognitionUtil.startVoiceRecognitionActivity(FacebookTalkerActivity.this, 2000, null, "What's in your mind?");
+					VoiceRecognitionUtil.startVoiceRecognitionActivity(FacebookTalkerActivity.this, IntentRequestCodes.VOICE_RECOGNITION, null, "What's in your mind?");
 				}catch(ActivityNotFoundException anfe){
 					DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Voice Recognization Not Supported", "Sorry, this device does not support voice recognization.");
 				}				
@@ -456,7 +456,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
     }
     
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-    	if(requestCode == 2000){
+    	if(requestCode == IntentRequestCodes.VOICE_RECOGNITION){
     		if(resultCode == RESULT_OK){
     			// The recognizer returns its candidate phrases. A prompt is put at index 0 so that
     			// no real phrase is preselected, and performClick opens the dropdown at once.
@@ -471,7 +471,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
     		}
     		
     		super.onActivityResult(requestCode, resultCode, data);
-    	}else if(requestCode == 3000){
+    	}else if(requestCode == IntentRequestCodes.CHECK_TTS_DATA){
     		if(resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
     			voiceDataInstalled = true;
     			Configs.saveConfigItemByName(this, "voiceDataInstalled", "true");
@@ -484,7 +484,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
     			Toast.makeText(this, "Google voice data for speech synthesis is not installed yet. Please install it before you can have the app read out posts.", 1).show();
     		}    		
     	}else{
-        	// Any request code other than 2000 or 3000 is treated as the result of the
+        	// Any other request code is treated as the result of the
         	// FBLoginManager login screen. When data is null, nothing is passed on.
         	if(data != null){
         		fbManager.loginSuccess(data);
@@ -816,7 +816,6 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 	private void checkVoiceDataInstallation(){
 		Intent check = new Intent();
     	check.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-    	// Request code 3000 must match the voice data branch in onActivityResult.
-    	startActivityForResult(check, 3000);
+    	startActivityForResult(check, IntentRequestCodes.CHECK_TTS_DATA);
 	}
 }

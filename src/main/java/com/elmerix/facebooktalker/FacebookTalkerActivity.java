@@ -46,6 +46,7 @@ import com.restfb.exception.FacebookNetworkException;
 import com.restfb.exception.FacebookOAuthException;
 import com.restfb.types.Post;
 import com.elmerix.facebooktalker.config.Configs;
+import com.elmerix.facebooktalker.config.PreferenceItemNames;
 import com.elmerix.facebooktalker.util.DateTimeUtil;
 import com.elmerix.facebooktalker.util.DialogUtil;
 import com.elmerix.facebooktalker.util.FacebookUtil;
@@ -138,10 +139,10 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        facebookAccessToken = Configs.getConfigItemByName(this, "facebookAccessToken");
-        facebookUserID = Configs.getConfigItemByName(this, "facebookUserID");
+        facebookAccessToken = Configs.getConfigItemByName(this, PreferenceItemNames.facebookAccessToken);
+        facebookUserID = Configs.getConfigItemByName(this, PreferenceItemNames.facebookUserID);
         // Any stored value other than "true" (ignoring case), including an empty one, gives false.
-        voiceDataInstalled = Boolean.valueOf(Configs.getConfigItemByName(this, "voiceDataInstalled"));
+        voiceDataInstalled = Boolean.valueOf(Configs.getConfigItemByName(this, PreferenceItemNames.voiceDataInstalled));
         
         // The check result arrives later in onActivityResult under CHECK_TTS_DATA. The
         // voiceDataInstalled value read above is the one saved by an earlier run, and that saved
@@ -183,7 +184,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 				// disableMainScreenWidgets and enableMainScreenWidgets must be added to both.
 				disableMainScreenWidgets();
 				
-				String doNotShowRecommendedAppsDialog = Configs.getConfigItemByName(FacebookTalkerActivity.this, "doNotShowRecommendedAppsDialog");
+				String doNotShowRecommendedAppsDialog = Configs.getConfigItemByName(FacebookTalkerActivity.this, PreferenceItemNames.doNotShowRecommendedAppsDialog);
 				
 				// An empty value or "false" shows the popup. Any other value, such as the "true"
 				// saved from the popup's checkbox, suppresses it.
@@ -474,13 +475,13 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
     	}else if(requestCode == IntentRequestCodes.CHECK_TTS_DATA){
     		if(resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
     			voiceDataInstalled = true;
-    			Configs.saveConfigItemByName(this, "voiceDataInstalled", "true");
+    			Configs.saveConfigItemByName(this, PreferenceItemNames.voiceDataInstalled, "true");
     			if(tts == null){
     				tts = TTSUtil.initGoogleTTS(this);
     			}
     		}else{
     			voiceDataInstalled = false;
-    			Configs.saveConfigItemByName(this, "voiceDataInstalled", "false");
+    			Configs.saveConfigItemByName(this, PreferenceItemNames.voiceDataInstalled, "false");
     			Toast.makeText(this, "Google voice data for speech synthesis is not installed yet. Please install it before you can have the app read out posts.", 1).show();
     		}    		
     	}else{
@@ -561,7 +562,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 		// The token is stored so that later launches skip the login step. The user ID is stored
 		// once it has been fetched; if that fails, the token is cleared again.
 		facebookAccessToken = facebook.getAccessToken();
-		Configs.saveConfigItemByName(this, "facebookAccessToken", facebook.getAccessToken());
+		Configs.saveConfigItemByName(this, PreferenceItemNames.facebookAccessToken, facebook.getAccessToken());
 		
 		LoadFacebookUserTask task = new LoadFacebookUserTask();
 		task.execute();
@@ -604,11 +605,11 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 			
 			// An empty errorString means getMyAccountInfo did not throw.
 			if (errorString.equals("")){
-				Configs.saveConfigItemByName(FacebookTalkerActivity.this, "facebookUserID", facebookUserID);
+				Configs.saveConfigItemByName(FacebookTalkerActivity.this, PreferenceItemNames.facebookUserID, facebookUserID);
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Login Completed", "You have successfully logged in to Facebook. Please click the \"Share\" button again to share the message to your wall on Facebook.");
 			}else{
 				facebookAccessToken = "";
-				Configs.saveConfigItemByName(FacebookTalkerActivity.this, "facebookAccessToken", "");
+				Configs.saveConfigItemByName(FacebookTalkerActivity.this, PreferenceItemNames.facebookAccessToken, "");
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Login Failed", "Reason: " + errorString);
 			}
 		}
@@ -758,9 +759,9 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 				// The choice is saved on every dismiss, so unticking the box turns the popup back
 				// on. The value is read in the list click handler.
 				if(checkBoxDoNotShowAgain.isChecked()){
-					Configs.saveConfigItemByName(FacebookTalkerActivity.this, "doNotShowRecommendedAppsDialog", "true");
+					Configs.saveConfigItemByName(FacebookTalkerActivity.this, PreferenceItemNames.doNotShowRecommendedAppsDialog, "true");
 				}else{
-					Configs.saveConfigItemByName(FacebookTalkerActivity.this, "doNotShowRecommendedAppsDialog", "false");
+					Configs.saveConfigItemByName(FacebookTalkerActivity.this, PreferenceItemNames.doNotShowRecommendedAppsDialog, "false");
 				}
 				
 				popupWindowRecommendedApps.dismiss();					

@@ -451,8 +451,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
         if(voiceDataInstalled){
         	tts = TTSUtil.initGoogleTTS(this);
         }else{
-        	// A duration of 1 equals Toast.LENGTH_LONG.
-        	Toast.makeText(this, "You didn't install Google voice data for speech synthesis yet. Please install first.", 1).show();
+        	Toast.makeText(this, "You didn't install Google voice data for speech synthesis yet. Please install first.", Toast.LENGTH_LONG).show();
         }                
     }
     
@@ -482,7 +481,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
     		}else{
     			voiceDataInstalled = false;
     			Configs.saveConfigItemByName(this, PreferenceItemNames.voiceDataInstalled, "false");
-    			Toast.makeText(this, "Google voice data for speech synthesis is not installed yet. Please install it before you can have the app read out posts.", 1).show();
+    			Toast.makeText(this, "Google voice data for speech synthesis is not installed yet. Please install it before you can have the app read out posts.", Toast.LENGTH_LONG).show();
     		}    		
     	}else{
         	// Any other request code is treated as the result of the
@@ -542,7 +541,7 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 				// text stays for editing.
 				editTextQuestion.setText("");
 				listViewAnswers.setAdapter(new ArrayAdapter<String>(FacebookTalkerActivity.this, R.layout.list_item, postMessages));
-    			Toast.makeText(FacebookTalkerActivity.this, "Click on any interested line to see full text.", 1).show();
+    			Toast.makeText(FacebookTalkerActivity.this, "Click on any interested line to see full text.", Toast.LENGTH_LONG).show();
 			}else{
 				DialogUtil.showExceptionAlertDialog(FacebookTalkerActivity.this, "Great Achivement!", "Congratulations! You raised something that nobody has been talking about on Facebook!");
 			}

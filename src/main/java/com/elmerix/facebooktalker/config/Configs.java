@@ -25,10 +25,10 @@ public class Configs
      */
     public static String getConfigItemByName(Context context, String itemName)
     {
-        // Mode 0 is Context.MODE_PRIVATE. The file name comes from a string resource, so renaming
-        // that resource moves all settings to a new file. A missing item returns "", so an unset
-        // item and one saved as empty look the same.
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferenceFileName), 0);
+        // The file name comes from a string resource, so renaming that resource moves all
+        // settings to a new file. A missing item returns "", so an unset item and one saved as
+        // empty look the same.
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferenceFileName), Context.MODE_PRIVATE);
         String ret = settings.getString(itemName, "");
         return ret;
     }
@@ -42,7 +42,7 @@ public class Configs
      */
     public static void saveConfigItemByName(Context context, String itemName, String value)
     {
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferenceFileName), 0);
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferenceFileName), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(itemName, value);
         // commit() writes synchronously, blocking the calling thread until the file is stored.

@@ -43,7 +43,7 @@ public class VoiceRecognitionUtil
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, "com.elmerix.facebooktalker.util");
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, voicePrompt);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,  "web_search");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,  RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         // Asks for at most two candidate phrases. They come back in onActivityResult under
         // requestCodeId.
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 2);

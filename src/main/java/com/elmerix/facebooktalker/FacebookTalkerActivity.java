@@ -164,18 +164,17 @@ public class FacebookTalkerActivity extends Activity implements LoginListener {
 				// An ArrayAdapter built from a layout id alone needs that layout to be a TextView,
 				// so this cast holds for rows made in FacebookSearchTask.
 				String selectedString = ((TextView) view).getText().toString();
-				Post post = searchedPosts.get(position);
 				
 				// The TextView keeps its scroll offset between posts. This reset makes a new post
 				// start at the top.
 				textViewPost.scrollTo(0, 0);
 				textViewPost.setText(selectedString);
-				textViewPostedAt.setText("Posted at " + DateTimeUtil.getTimeString(post.getUpdatedTime()));
+				textViewPostedAt.setText("Posted at " + DateTimeUtil.getTimeString(selectedPost.getUpdatedTime()));
 				relativeLayoutDetails.setVisibility(View.VISIBLE);
 				
 				// Load profile picture from Facebook Graph API
 				LoadImageTask loadImageTask = new LoadImageTask();
-				loadImageTask.execute("https://graph.facebook.com/" + post.getFrom().getId() + "/picture");
+				loadImageTask.execute("https://graph.facebook.com/" + selectedPost.getFrom().getId() + "/picture");
 				
 				Animation myAnim = AnimationUtils.loadAnimation(FacebookTalkerActivity.this, R.anim.fadein);
 				relativeLayoutDetails.startAnimation(myAnim);

@@ -29,8 +29,7 @@ public class Configs
         // settings to a new file. A missing item returns "", so an unset item and one saved as
         // empty look the same.
         SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferenceFileName), Context.MODE_PRIVATE);
-        String ret = settings.getString(itemName, "");
-        return ret;
+        return settings.getString(itemName, "");
     }
 	
     /**

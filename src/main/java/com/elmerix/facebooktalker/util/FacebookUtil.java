@@ -33,7 +33,7 @@ public class FacebookUtil
      */
     public static List<String> getPublicPostMessages(String keyword)
     {
-        List<String> postMesges = new ArrayList<String>();
+        List<String> postMessages = new ArrayList<String>();
         Facebook fb = new Facebook("");
         Bundle params = new Bundle();
         params.putString("q", keyword);
@@ -61,10 +61,10 @@ public class FacebookUtil
                     	
                     	//Add it to the list
                     	if(!processedStr.equals(""))
-                    		postMesges.add(post.getFrom().getName() + " said: " + processedStr);
+                    		postMessages.add(post.getFrom().getName() + " said: " + processedStr);
                     }
                 }
-                return postMesges;
+                return postMessages;
             }
         } 
         catch (MalformedURLException e)
@@ -78,7 +78,7 @@ public class FacebookUtil
             Log.e(LOG_TAG, e.getMessage());
         }
                 
-        return postMesges;
+        return postMessages;
     }
     
     /**

@@ -37,7 +37,7 @@ public class TTSUtil
         // onInit reads the static tts field, so it relies on this assignment being done when the
         // callback runs. Each call replaces the shared engine and context, and the earlier engine
         // is not shut down here.
-        tts = new TextToSpeech(context, ttsInitListner);
+        tts = new TextToSpeech(context, ttsInitListener);
         return tts;
     }
     
@@ -63,8 +63,8 @@ public class TTSUtil
         return tts;
     }
 
-    /** The tts init listner. */
-    private static TextToSpeech.OnInitListener ttsInitListner = new TextToSpeech.OnInitListener() 
+    /** The tts init listener. */
+    private static TextToSpeech.OnInitListener ttsInitListener = new TextToSpeech.OnInitListener() 
     {
         public void onInit(int status) 
         {        
@@ -97,13 +97,13 @@ public class TTSUtil
     {         
          // A null message throws here. Escaping comes before the length check, so each entity such
          // as &amp; counts its full length. Longer text is cut to its first 254 characters.
-         String escaptedStr = message.trim();
-         escaptedStr = StringEscapeUtils.escapeHtml4(escaptedStr);
+         String escapedStr = message.trim();
+         escapedStr = StringEscapeUtils.escapeHtml4(escapedStr);
             
-         if(escaptedStr.length() > 255)
-         	escaptedStr = escaptedStr.substring(0, 254);
+         if(escapedStr.length() > 255)
+         	escapedStr = escapedStr.substring(0, 254);
            					
-         String s = "<input name=\"speaktext\" maxlength=\"255\" size=\"60\" type=\"text\" value=\""+escaptedStr+"\" />\n";
+         String s = "<input name=\"speaktext\" maxlength=\"255\" size=\"60\" type=\"text\" value=\""+escapedStr+"\" />\n";
     	 // The body's onload submits the form, so loading this page sends the text to the remote
     	 // demo service at once, without user action.
     	 String htmlStr = 
